@@ -400,6 +400,8 @@ public class MainActivity extends BaseActivity
         // The sections have just changed visibility and height, so the view returns to the top.
         _svHome.smoothScrollTo(0, 0);
 
+        SetNotification();
+
         // Events
         _spnDistrictList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {

@@ -118,9 +118,9 @@ public class PlaceImageActivity extends BaseActivity {
     private void NextImage() {
         if (_index < _placeImageList.size() - 1) {
             _index++;
-            // Preload happens only when _index < size - 2. With 4 images, moving to index 1
-            // preloads index 2, while moving to index 2 preloads nothing.
-            SetImage(_index < _placeImageList.size() - 2);
+            // The next image is preloaded while one exists after _index. With 4 images, moving to
+            // index 2 preloads index 3, while moving to index 3 preloads nothing.
+            SetImage(_index < _placeImageList.size() - 1);
         }
     }
 

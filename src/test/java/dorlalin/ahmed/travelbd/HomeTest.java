@@ -1,6 +1,7 @@
 package dorlalin.ahmed.travelbd;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -139,6 +140,10 @@ public class HomeTest extends AppTest {
         assertEquals("Beach(s) in Cox's Bazar", Title(list));
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals("Cox's Bazar Sea Beach", PlaceName(list, 0));
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent details = Started((Activity) list.getContext(), PlaceDetailsActivity.class);
+        assertEquals(9, details.getIntExtra(Configuration.PA_INTENT_PLACE_ID, 0));
     }
 
     @Test

@@ -107,6 +107,15 @@ public class HomeTest extends AppTest {
     }
 
     @Test
+    public void AChoiceTheServerNoLongerListsFallsBackToAll() {
+        SaveChoice(99, 99);
+        MainActivity home = Home();
+        assertEquals("All District", ((DistrictView) ((Spinner) home.findViewById(R.id.spnDistrictList_MainActivity)).getSelectedItem()).Name);
+        assertEquals("All Type", ((PlaceTypeView) ((Spinner) home.findViewById(R.id.spnPlaceTypeList_MainActivity)).getSelectedItem()).Name);
+        assertTrue(((ListView) home.findViewById(R.id.lvLatestPlaces_MainActivity)).getCount() > 0);
+    }
+
+    @Test
     public void DrawerOpensEachScreenAndRatesAndSharesTheApp() {
         MainActivity home = Home();
         NavigationView navigation = (NavigationView) home.findViewById(R.id.nav_view);

@@ -21,21 +21,22 @@ public class DistrictView {
     }
 
     /**
-     * Returns the index of the first matching Id, or list.size() if none matches. For example,
-     * with Ids [5, 7, 9], id 7 gives 1 and id 4 gives 3.
+     * Returns the index of the first matching Id, or 0 (the "All District" entry that
+     * GetData puts first) if none matches. For example, with Ids [5, 7, 9], id 7 gives 1 and id 4
+     * gives 0.
      */
     public static int GetPositionById(List<DistrictView> list, int districtId){
         int position = 0;
 
         for (DistrictView district : list) {
             if (district.Id == districtId){
-                break;
+                return position;
             }
 
             position++;
         }
 
-        return position;
+        return 0;
     }
 
     /**

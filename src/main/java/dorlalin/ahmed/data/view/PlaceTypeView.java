@@ -20,21 +20,21 @@ public class PlaceTypeView {
     }
 
     /**
-     * Returns the index of the first Id equal to placeId, or list.size() if none matches. For
-     * example, with Ids [2, 4], id 4 gives 1 and id 3 gives 2.
+     * Returns the index of the first Id equal to placeId, or 0 (the "All Type" entry that GetData
+     * puts first) if none matches. For example, with Ids [2, 4], id 4 gives 1 and id 3 gives 0.
      */
     public static int GetPositionById(List<PlaceTypeView> list, int placeId){
         int position = 0;
 
         for (PlaceTypeView placeType : list) {
             if (placeType.Id == placeId){
-                break;
+                return position;
             }
 
             position++;
         }
 
-        return position;
+        return 0;
     }
 
     /**

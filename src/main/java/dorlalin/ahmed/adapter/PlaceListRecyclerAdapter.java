@@ -70,14 +70,12 @@ public class PlaceListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                             // visible, 20 <= 15 + 5, so more are requested. While _isLoading is
                             // true, further scrolling does nothing.
                             if (!_isLoading && _totalItemCount <= (_lastVisibleItem + _visibleThreshold)) {
+                                // The flag is set before the callback, so a
+                                // SetLoadingStatus(false) made inside onLoadMore stands.
                                 if (_onPlaceListScroll != null) {
+                                    _isLoading = true;
                                     _onPlaceListScroll.onLoadMore();
                                 }
-                                // The flag is set after the callback, so a SetLoadingStatus(false)
-                                // made synchronously inside onLoadMore is overwritten. It is also
-                                // set when no listener is registered, which blocks loading until
-                                // it is reset.
-                                _isLoading = true;
                             }
                         }
                     });
@@ -160,7 +158,7 @@ public class PlaceListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Replaces any earlier listener. With none set, scrolling still sets the loading flag.
+     * Replaces any earlier listener. With none set, scrolling leaves the loading flag alone.
      */
     public void SetOnMoreListener(PlaceListScrollListener onMoreListener) {
         this._onPlaceListScroll = onMoreListener;

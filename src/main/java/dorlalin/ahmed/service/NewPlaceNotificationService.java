@@ -19,7 +19,8 @@ import dorlalin.ahmed.utility.Network;
 import dorlalin.ahmed.utility.Utility;
 
 /**
- * Each start request fetches a message in a background task and posts it as a notification.
+ * Each start request fetches a message in a background task and posts it as a notification; the
+ * service then stops itself.
  */
 public class NewPlaceNotificationService extends Service {
     private NotificationManager _notificationManager;
@@ -129,6 +130,7 @@ public class NewPlaceNotificationService extends Service {
         @Override
         protected void onPostExecute(Void result){
             super.onPostExecute(result);
+            stopSelf();
         }
     }
 }

@@ -29,7 +29,7 @@ public class FeedbackActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feedback);
 
-        // The same text is shown after every submit.
+        // The same text is shown after every submit that the server takes.
         _response = "Thanks for your feedback.";
         // One instance is reused across submits. Each click overwrites its fields.
         _feedback = new FeedbackView();
@@ -66,8 +66,8 @@ public class FeedbackActivity extends BaseActivity
             }
             else
             {
-                // The post is asynchronous and both callbacks are empty, so the server's answer
-                // has no effect on the screen.
+                // The post is asynchronous: the fields are cleared and the thanks dialog is shown
+                // once the server has taken it; a failure keeps the fields and says so.
                 AsyncHttpClient client = new AsyncHttpClient();
                 RequestParams postData = new RequestParams();
                 postData.put("name", _feedback.Name);
@@ -80,24 +80,20 @@ public class FeedbackActivity extends BaseActivity
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
                     {
+                        etName.setText("");
+                        etEmail.setText("");
+                        etPhone.setText("");
+                        etMessage.setText("");
 
+                        Message.ShowMessageDialog(_context, _response);
                     }
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                     {
-
+                        Message.ShowMessageDialog(_context, "Your feedback could not be sent. Please try again.");
                     }
                 });
-
-                // Fields are cleared and the thanks dialog is shown as soon as the request is
-                // queued, before any response arrives.
-                etName.setText("");
-                etEmail.setText("");
-                etPhone.setText("");
-                etMessage.setText("");
-
-                Message.ShowMessageDialog(_context, _response);
             }
         }
     }

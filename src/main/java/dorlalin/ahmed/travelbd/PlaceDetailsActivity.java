@@ -38,6 +38,7 @@ public class PlaceDetailsActivity extends BaseActivity {
 
     private PlaceView _place;
     private boolean _isFavourite;
+    private LoadPlaceTask _loadPlaceTask;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,7 +98,8 @@ public class PlaceDetailsActivity extends BaseActivity {
             _btnMap.setVisibility(View.VISIBLE);
         }
 
-        new LoadPlaceTask().execute();
+        _loadPlaceTask = new LoadPlaceTask();
+        _loadPlaceTask.execute();
     }
 
     public void btnMap_PlaceDetailsActivity_Click(View v) {
@@ -198,6 +200,17 @@ public class PlaceDetailsActivity extends BaseActivity {
         super.onBackPressed();
     }
 
+    /**
+     * A load still running when the screen goes, as on rotation, is cancelled and its dialog
+     * closed, so the old screen is neither kept nor updated.
+     */
+    @Override
+    protected void onDestroy() {
+        _loadPlaceTask.cancel(false);
+        _loadPlaceTask.dialog.dismiss();
+        super.onDestroy();
+    }
+
     private class LoadPlaceTask extends AsyncTask<Void, Integer, Void> {
         ProgressDialog dialog;
 
@@ -205,7 +218,7 @@ public class PlaceDetailsActivity extends BaseActivity {
             super.onPreExecute();
 
             // The dialog cannot be dismissed by the user, so the screen stays blocked until
-            // onPostExecute.
+            // onPostExecute, or until the screen is destroyed.
             dialog = new ProgressDialog(_activity, -1);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setMessage("Loading ...");

@@ -1,6 +1,7 @@
 package dorlalin.ahmed.travelbd;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -102,12 +103,12 @@ public class PlaceListActivity extends BaseActivity {
     }
 
     /**
-     * The URL embeds _pageNo, so it is rebuilt for every request. The search query is appended
-     * without encoding.
+     * The URL embeds _pageNo, so it is rebuilt for every request. The search query is encoded, so
+     * a '&' or '=' in it stays part of the query.
      */
     private void SetUrl() {
         if (_placeListType == HomeDataView.PlaceListTypes.Search.ordinal()) {
-            _url = "T_API_Place/SearchPlaces?query=" + _searchQuery + "&countryCode=" + AppUtility.COUNTRY_CODE + "&districtId=" + _selectedDistrictId + "&placeTypeId=" + _selectedPlaceTypeId + "&pageNo=" + _pageNo;
+            _url = "T_API_Place/SearchPlaces?query=" + Uri.encode(_searchQuery) + "&countryCode=" + AppUtility.COUNTRY_CODE + "&districtId=" + _selectedDistrictId + "&placeTypeId=" + _selectedPlaceTypeId + "&pageNo=" + _pageNo;
         } else {
             if (_placeListType == HomeDataView.PlaceListTypes.Latest.ordinal()) {
                 _url = "T_API_Place/LatestPlaces?countryCode=" + AppUtility.COUNTRY_CODE + "&pageNo=" + _pageNo;
@@ -127,9 +128,14 @@ public class PlaceListActivity extends BaseActivity {
         try {
             PlaceViewListClass pvlc = PlaceViewListClass.ParseJson(_context, jsonData);
 
-            // This removes the null placeholder row added by onLoadMore. It runs only after
-            // parsing succeeds, so a parse failure leaves the placeholder in the list.
+            // This removes the null placeholder row added by onLoadMore. ParseJson does not
+            // throw: a page that fails to load comes back empty with TotalPage 0.
             _placeViewListClass.PlaceList.remove(null);
+            if (_pageNo > 0 && pvlc.TotalPage == 0) {
+                // A later page that failed keeps the page count and is asked for again.
+                _pageNo--;
+                return;
+            }
             _placeViewListClass.TotalPage = pvlc.TotalPage;
             // New pages are appended, so earlier pages stay in the list.
             _placeViewListClass.PlaceList.addAll(pvlc.PlaceList);
@@ -178,6 +184,12 @@ public class PlaceListActivity extends BaseActivity {
                                     if (AppUtility.IsNetworkAvailable(_context)) {
                                         _pageNo++;
                                         new LoadPlaceListTask().execute();
+                                    } else {
+                                        // Offline, the loading row goes and a later scroll asks
+                                        // again.
+                                        _placeViewListClass.PlaceList.remove(null);
+                                        PopulateMoreData();
+                                        _placeListAdapter.SetLoadingStatus(false);
                                     }
                                 }
                             }, 500);
@@ -202,8 +214,8 @@ public class PlaceListActivity extends BaseActivity {
         protected void onPreExecute () {
             super.onPreExecute();
 
-            // The dialog exists only when _pageNo <= 0, and onPostExecute dismisses it under the
-            // same check.
+            // The dialog exists only when _pageNo <= 0, and onPostExecute takes the first page's
+            // branch only when it exists: _pageNo goes back to 0 after a failed second page.
             if (_pageNo <= 0) {
                 dialog = new ProgressDialog(_activity, -1);
                 dialog.setCanceledOnTouchOutside(false);
@@ -226,7 +238,7 @@ public class PlaceListActivity extends BaseActivity {
         protected void onPostExecute (Void param) {
             super.onPostExecute(param);
 
-            if (_pageNo <= 0) {
+            if (dialog != null) {
                 PopulateData();
                 dialog.dismiss();
             }

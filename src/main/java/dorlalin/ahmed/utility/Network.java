@@ -2,7 +2,6 @@ package dorlalin.ahmed.utility;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URI;
 import java.net.URL;
 import java.util.Scanner;
 
@@ -14,15 +13,13 @@ public class Network {
     public static String URL_DOMAIN = System.getProperty("travelbd.url", "http://localhost:8391/");
 
     /**
-     * Blocking GET of URL_DOMAIN + path. The path may hold raw query text, such as a space, which
-     * is quoted here. Returns the body, or "" on any failure.
+     * Blocking GET of URL_DOMAIN + path. Query text in the path comes encoded by the caller.
+     * Returns the body, or "" on any failure.
      */
     public String Get(String path) {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL(URL_DOMAIN + path);
-            URI uri = new URI(url.getProtocol(), url.getUserInfo(), url.getHost(), url.getPort(), url.getPath(), url.getQuery(), url.getRef());
-            connection = (HttpURLConnection) new URL(uri.toASCIIString()).openConnection();
+            connection = (HttpURLConnection) new URL(URL_DOMAIN + path).openConnection();
 
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "";

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -49,7 +51,7 @@ public class AboutAndFeedbackTest extends AppTest {
 
         message.setText("Please add more places in Bandarban & Sylhet");
         feedback.btnSubmit_FeedbackActivity_Click(null);
-        assertEquals("Thanks for your feedback.", LastDialogMessage());
+        Wait.Until(() -> LastDialogMessage().equals("Thanks for your feedback."));
         assertEquals("", name.getText().toString());
         assertEquals("", message.getText().toString());
         assertEquals("", phone.getText().toString());
@@ -62,5 +64,20 @@ public class AboutAndFeedbackTest extends AppTest {
                 throw new AssertionError(ex);
             }
         });
+
+        HttpServer server = Serve(exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        try {
+            name.setText("Rahim");
+            email.setText("rahim@example.com");
+            message.setText("And in Rangamati");
+            feedback.btnSubmit_FeedbackActivity_Click(null);
+            Wait.Until(() -> LastDialogMessage().equals("Your feedback could not be sent. Please try again."));
+            assertEquals("the fields are kept", "And in Rangamati", message.getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 }

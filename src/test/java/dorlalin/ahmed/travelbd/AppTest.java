@@ -3,6 +3,9 @@ package dorlalin.ahmed.travelbd;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -11,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -51,6 +55,15 @@ public abstract class AppTest {
             System.setProperty("travelbd.test.url", url);
         }
         Network.URL_DOMAIN = url;
+    }
+
+    /** Points the app at a server of the test's own on this machine, which answers with the handler. */
+    static HttpServer Serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        Network.URL_DOMAIN = "http://localhost:" + server.getAddress().getPort() + "/";
+        return server;
     }
 
     /** The activity that the intent starts, created and resumed. */

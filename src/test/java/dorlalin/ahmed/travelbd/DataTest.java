@@ -1,10 +1,13 @@
 package dorlalin.ahmed.travelbd;
 
 import android.app.Application;
+import android.content.Context;
+import android.database.Cursor;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import dorlalin.ahmed.data.entity.Config;
@@ -23,6 +26,18 @@ public class DataTest extends AppTest {
         config.Key = key;
         config.Value = value;
         return config;
+    }
+
+    /** A Config that keeps each cursor that its reads query. */
+    static class CursorKeepingConfig extends Config {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        protected Cursor ExecuteQuery(Context context, String query) {
+            Cursor cursor = super.ExecuteQuery(context, query);
+            cursors.add(cursor);
+            return cursor;
+        }
     }
 
     @Test
@@ -49,6 +64,15 @@ public class DataTest extends AppTest {
         List<Config> added = new Config().Find(app, "[Key] = 'it''s'", "");
         assertEquals(1, added.size());
         assertEquals("2", added.get(0).Value);
+
+        CursorKeepingConfig reads = new CursorKeepingConfig();
+        reads.Find(app, "", "");
+        reads.Get(app, "[Key] = 'a'");
+        reads.GetById(app, update.Id);
+        assertEquals(3, reads.cursors.size());
+        for (Cursor cursor : reads.cursors) {
+            assertTrue("each read closes its cursor", cursor.isClosed());
+        }
 
         new Config().Delete(app, "");
         assertTrue(new Config().Find(app, "", "").isEmpty());

@@ -29,18 +29,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import dorlalin.ahmed.data.entity.Config;
 import dorlalin.ahmed.data.view.DistrictView;
+import dorlalin.ahmed.data.view.HomeDataView;
 import dorlalin.ahmed.data.view.PlaceTypeView;
 import dorlalin.ahmed.data.view.PlaceView;
 import dorlalin.ahmed.receiver.AlarmBroadcastReceiver;
 import dorlalin.ahmed.utility.Configuration;
-import dorlalin.ahmed.utility.Network;
 import dorlalin.ahmed.utility.SPManager;
 
 import static org.junit.Assert.assertEquals;
@@ -196,6 +194,11 @@ public class HomeTest extends AppTest {
         assertEquals("Search Result", Title(list));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("Cox's Bazar Sea Beach", PlaceName(list, 0));
+
+        RecyclerView whole = OpenList(PlaceListTest.List(HomeDataView.PlaceListTypes.Search, 0, "", 0, "")
+                .putExtra(Configuration.PA_INTENT_PLACE_SEARCH_QUERY, "river & the hills"));
+        assertEquals("the query is sent whole", 1, whole.getAdapter().getItemCount());
+        assertEquals("Jaflong", PlaceName(whole, 0));
     }
 
     @Test
@@ -244,14 +247,11 @@ public class HomeTest extends AppTest {
         final byte[] body = ("{\"DistrictList\":[],\"PlaceTypeList\":[],\"LatestPlaceList\":[],\"TopPlaceList\":[],"
                 + "\"InterstitialAdFrequency\":0,\"LatestVersionNo\":" + latest + ",\"IsMandatoryUpdate\":\"" + mandatory
                 + "\",\"MinimumVersionRequired\":" + minimum + "}").getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = Serve(exchange -> {
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
-        Network.URL_DOMAIN = "http://localhost:" + server.getAddress().getPort() + "/";
         try {
             MainActivity home = Start(MainActivity.class, new Intent());
             Wait.Until(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));

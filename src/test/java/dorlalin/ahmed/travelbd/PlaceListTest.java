@@ -1,14 +1,25 @@
 package dorlalin.ahmed.travelbd;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import dorlalin.ahmed.data.view.HomeDataView;
 import dorlalin.ahmed.utility.Configuration;
+import dorlalin.ahmed.utility.Network;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PlaceListTest extends AppTest {
     static Intent List(HomeDataView.PlaceListTypes type, int districtId, String districtName, int placeTypeId, String placeTypeName) {
@@ -34,6 +45,42 @@ public class PlaceListTest extends AppTest {
         });
         assertEquals("five pages of five, no more", 25, list.getAdapter().getItemCount());
         assertEquals("Lalbagh Fort", HomeTest.PlaceName(list, 24));
+    }
+
+    @Test
+    public void ALaterPageThatFindsNoNetworkOrFailsIsAskedForAgain() throws Exception {
+        final String stub = Network.URL_DOMAIN;
+        final AtomicInteger failures = new AtomicInteger(1);
+        HttpServer server = Serve(exchange -> {
+            String path = exchange.getRequestURI().toString().substring(1);
+            boolean fail = path.contains("pageNo=1") && failures.getAndDecrement() > 0;
+            byte[] body = fail ? new byte[0] : new URL(stub + path).openStream().readAllBytes();
+            exchange.sendResponseHeaders(fail ? 500 : 200, body.length > 0 ? body.length : -1);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        try {
+            final RecyclerView list = HomeTest.OpenList(List(HomeDataView.PlaceListTypes.Latest, 0, "", 0, ""));
+            ConnectivityManager connectivityManager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivityManager.getActiveNetworkInfo();
+            shadowOf(connectivityManager).setActiveNetworkInfo(null);
+            list.scrollToPosition(4);
+            final long waited = System.currentTimeMillis() + 1000;
+            Wait.Until(() -> System.currentTimeMillis() > waited);
+            assertEquals("no loading row is left offline", 5, list.getAdapter().getItemCount());
+
+            shadowOf(connectivityManager).setActiveNetworkInfo(network);
+            final int[] scrolls = {0};
+            Wait.Until(() -> {
+                list.scrollToPosition(scrolls[0]++ % 2 == 0 ? 0 : list.getAdapter().getItemCount() - 1);
+                return list.getAdapter().getItemCount() >= 10;
+            });
+            list.scrollToPosition(5);
+            Wait.Until(() -> list.findViewHolderForAdapterPosition(5) != null);
+            assertEquals("the failed page is not skipped", "Hanging Bridge", HomeTest.PlaceName(list, 5));
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

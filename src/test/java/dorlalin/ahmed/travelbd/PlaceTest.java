@@ -1,6 +1,8 @@
 package dorlalin.ahmed.travelbd;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -12,6 +14,11 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -21,6 +28,7 @@ import dorlalin.ahmed.utility.Configuration;
 import dorlalin.ahmed.utility.Network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,6 +107,23 @@ public class PlaceTest extends AppTest {
         assertEquals("Image 3 of 3", index.getText().toString());
         navigation.getMenu().performIdentifierAction(R.id.navigation_previous, 0);
         assertEquals("Image 2 of 3", index.getText().toString());
+    }
+
+    @Test
+    public void TurningTheScreenWhileThePlaceLoadsClosesItsLoadingDialog() {
+        PausedExecutorService executor = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(executor);
+        Intent intent = new Intent().putExtra(Configuration.PA_INTENT_PLACE_ID, 20)
+                .putExtra(Configuration.PA_INTENT_SEARCH_QUERY, "-").putExtra(Configuration.PA_INTENT_IMAGE_URL, "");
+        ActivityController<PlaceDetailsActivity> details = Robolectric.buildActivity(PlaceDetailsActivity.class, intent).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        details.recreate();
+        assertFalse(loading.isShowing());
+        executor.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Text(details.get().getWindow().getDecorView(), R.id.tvPlaceDescription_PlaceDetailsActivity).startsWith("A bridge"));
     }
 
     static MenuItem LikeItem(PlaceDetailsActivity details) {

@@ -155,15 +155,19 @@ public abstract class EntityBase<T> {
 
     /**
      * where is raw SQL, such as "[Key] = 'a'". An empty string means no WHERE clause, and a null
-     * one throws. Map reads only the row the cursor is on.
+     * one throws. Map reads only the row the cursor is on, and the cursor is closed after it.
      */
     public T Get(Context context, String where){
         String query = "SELECT * FROM [" + EntityName() + "]";
         query += (where.equals("")? "" : " WHERE " + where);
 
         Cursor cursor = ExecuteQuery(context, query);
+        T record = (cursor == null? null : Map(cursor));
+        if (cursor != null) {
+            cursor.close();
+        }
 
-        return (cursor == null? null : Map(cursor));
+        return record;
     }
 
     public T GetById(Context context, int id){
@@ -172,8 +176,12 @@ public abstract class EntityBase<T> {
         String query = "SELECT * FROM [" + EntityName() + "] WHERE _id=" + id;
 
         Cursor cursor = ExecuteQuery(context, query);
+        T record = (cursor == null? null : Map(cursor));
+        if (cursor != null) {
+            cursor.close();
+        }
 
-        return (cursor == null? null : Map(cursor));
+        return record;
     }
 
     /**
@@ -200,6 +208,7 @@ public abstract class EntityBase<T> {
                 recordList.add(record);
                 cursor.moveToNext();
             }
+            cursor.close();
 
             return recordList;
         }

@@ -37,7 +37,7 @@ public class DbUtility {
      * Returns the cursor placed on its first row (after the last when there is none), or null
      * when the query fails.
      */
-    public Cursor GetReqsultFromQuery(String query) {
+    public Cursor GetResultFromQuery(String query) {
         try {
             Cursor cursor = _dbHelper.getReadableDatabase().rawQuery(query, null);
             cursor.moveToFirst();

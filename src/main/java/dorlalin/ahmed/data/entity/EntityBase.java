@@ -219,8 +219,7 @@ public abstract class EntityBase<T> {
      */
     protected Cursor ExecuteQuery(Context context, String query){
         DbUtility dbUtility = new DbUtility(context);
-        Cursor cursor = dbUtility.GetResultFromQuery(query);
 
-        return ((cursor == null)? null : cursor);
+        return dbUtility.GetResultFromQuery(query);
     }
 }

@@ -51,7 +51,7 @@ public class PlaceDetailsActivity extends BaseActivity {
 
         _tvPlaceName = (TextView) findViewById(R.id.tvPlaceName_PlaceDetailsActivity);
         _tvDistrictName = (TextView) findViewById(R.id.tvDistrictName_PlaceDetailsActivity);
-        _tvPlaceType = (TextView) findViewById((R.id.tvPlaceType_PlaceDetailsActivity));
+        _tvPlaceType = (TextView) findViewById(R.id.tvPlaceType_PlaceDetailsActivity);
         _tvPlaceDescription = (TextView) findViewById(R.id.tvPlaceDescription_PlaceDetailsActivity);
         _ivPlaceImage = (ImageView) findViewById(R.id.ivPlaceImage_PlaceDetailsActivity);
         _btnMap = (Button) findViewById(R.id.btnMap_PlaceDetailsActivity);

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.URL;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import dorlalin.ahmed.adapter.PlaceListRecyclerAdapter;
 import dorlalin.ahmed.data.view.HomeDataView;
 import dorlalin.ahmed.utility.Configuration;
 import dorlalin.ahmed.utility.Network;
@@ -76,7 +77,9 @@ public class PlaceListTest extends AppTest {
                 return list.getAdapter().getItemCount() >= 10;
             });
             list.scrollToPosition(5);
-            Wait.Until(() -> list.findViewHolderForAdapterPosition(5) != null);
+            // The task fills the list before its onPostExecute refreshes the rows, so the count
+            // can reach 10 while row 5 is still the loading row.
+            Wait.Until(() -> list.findViewHolderForAdapterPosition(5) instanceof PlaceListRecyclerAdapter.PlaceViewHolder);
             assertEquals("the failed page is not skipped", "Hanging Bridge", HomeTest.PlaceName(list, 5));
         } finally {
             server.stop(0);

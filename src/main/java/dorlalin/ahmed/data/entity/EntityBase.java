@@ -162,12 +162,8 @@ public abstract class EntityBase<T> {
         query += (where.equals("")? "" : " WHERE " + where);
 
         Cursor cursor = ExecuteQuery(context, query);
-        T record = (cursor == null? null : Map(cursor));
-        if (cursor != null) {
-            cursor.close();
-        }
 
-        return record;
+        return MapAndClose(cursor);
     }
 
     public T GetById(Context context, int id){
@@ -176,10 +172,19 @@ public abstract class EntityBase<T> {
         String query = "SELECT * FROM [" + EntityName() + "] WHERE _id=" + id;
 
         Cursor cursor = ExecuteQuery(context, query);
-        T record = (cursor == null? null : Map(cursor));
-        if (cursor != null) {
-            cursor.close();
+
+        return MapAndClose(cursor);
+    }
+
+    /**
+     * Maps the row the cursor is on, then closes the cursor. No cursor gives null.
+     */
+    private T MapAndClose(Cursor cursor) {
+        if (cursor == null) {
+            return null;
         }
+        T record = Map(cursor);
+        cursor.close();
 
         return record;
     }
